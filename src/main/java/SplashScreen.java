@@ -1,0 +1,61 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+class SplashScreen extends Canvas implements Runnable  
+   {
+
+        
+  Thread thread = new Thread (this);
+	private OM midlet;
+public Image sp;
+
+
+   
+  
+   SplashScreen(OM midlet)  
+      {
+        try
+           {
+             this.midlet = midlet;
+            //se visualizza la schermata in tutto lo schermo, senza la parte dedicata agli elementi del sistema
+			setFullScreenMode(true);
+            sp = Image.createImage("/splash.png");
+           
+            
+            thread.start();
+           }
+         catch (Exception e) {}
+      }
+  
+   public  void run() 
+      {
+         try 
+            {  
+                     
+               repaint();  
+               Thread.sleep (2000);
+               System.gc();
+               show(); 
+            }
+         catch (Exception e) {}
+      }
+			
+	
+  public  void paint (Graphics g) 
+      {
+		   int width = getWidth();
+		   int height = getHeight();
+     	   g.setColor(124, 26, 129);
+		   g.fillRect(0, 0, width, height);
+		   g.drawImage(sp, 0, 0,20);
+	   }
+			
+	public void show()
+   {
+		thread = null;
+		sp = null;
+		System.gc();
+		midlet.MainSplash();
+	}
+	}
