@@ -233,7 +233,9 @@ public class OM extends MIDlet {
             canvas.paintLoading(cs[95 - 1]);
         }
         screen.start();
-        Display.getDisplay(this).setCurrent(canvas);
+        if (Display.getDisplay(this).getCurrent() != canvas) {
+            Display.getDisplay(this).setCurrent(canvas);
+        }
     }
 
     /**
