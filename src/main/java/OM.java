@@ -402,6 +402,8 @@ public class OM extends MIDlet {
         }
         if (screen == null) {
             setScreen(new OMScreenSplash(this), false);
+        } else {
+            Display.getDisplay(this).setCurrent(canvas);
         }
     }
     public void Splash() {

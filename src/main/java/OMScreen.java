@@ -383,11 +383,11 @@ static final short NUM_IDS = 95;
 		onLoadResources();
 		onStart();
 		animationThread=new Thread(this);
-		animationThread.start();
 		bRunning=(!om.bPaused);
 		if(bRunning){
 			nTimeStart=getTime();
 		}
+		animationThread.start();
 	}
 
 	public final void resumePause(){

@@ -763,6 +763,7 @@ public void testCheats(int nKeyCode)
 
 public void onKeyPressed(int key)
 	{
+	testCheats(key);
 	if ( om.bAutoCombat && nDuration >= 1000){
 		om.bGameOver=true;
 		stop();

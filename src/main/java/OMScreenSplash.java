@@ -217,6 +217,7 @@ public class OMScreenSplash extends OMScreen {
 
         if(nType == 0) {
             stop();
+            om.setNextScreen(this);
         } else {
             om.playReloadSound();
             if(om.nCurrentLevel==0){
