@@ -313,6 +313,14 @@ class OMTest {
         assertArrayEquals(Arrays.copyOfRange(table, 0, 8), Arrays.copyOfRange(records(top), 2, 10));
     }
 
+    /** A game on the boss floor, in play, that no thread runs. */
+    static OMScreenGame bossFloorInPlay() {
+        OMScreenGame game = new OMScreenGame(om.levels[2], om);
+        game.level.init();
+        game.nGameState = OMScreen.GAME_STATE_ACTION;
+        return game;
+    }
+
     /** The enemies, as type@window, that come into the boss floor's empty windows. */
     static Set<String> entering(OMScreenGame game, int nBossesCanAppear) {
         Set<String> entered = new TreeSet<>();
@@ -337,9 +345,7 @@ class OMTest {
     @Test
     @Order(22)
     void bossesEnterWindow4OnlyWhenACombosCalledThemTheFirstBossBeforeTheSecond() {
-        OMScreenGame game = new OMScreenGame(om.levels[2], om);
-        game.level.init();
-        game.nGameState = OMScreen.GAME_STATE_ACTION;
+        OMScreenGame game = bossFloorInPlay();
         om.nEnemiesKilled = 0;
         om.nBossesKilled = 0;
         assertEquals(Set.of("0@0", "0@1", "0@2", "0@3", "0@4", "0@5"), entering(game, 0));
@@ -352,9 +358,7 @@ class OMTest {
     @Test
     @Order(23)
     void theThirdAndSixthFullClipsInARowAreSuperAndMegaAndCallABossOnTheBossFloor() {
-        OMScreenGame game = new OMScreenGame(om.levels[2], om);
-        game.level.init();
-        game.nGameState = OMScreen.GAME_STATE_ACTION;
+        OMScreenGame game = bossFloorInPlay();
         om.bChallenge = false;
         om.nScore = 0;
         for (int nComboCnt : new int[] {2, 5}) {
