@@ -170,6 +170,7 @@ public class OM extends MIDlet {
             }
             stream.close();
         } catch (Exception exception) {
+            throw new RuntimeException(exception.toString());
         }
     }
 

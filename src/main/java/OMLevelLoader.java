@@ -72,6 +72,7 @@ public class OMLevelLoader {
             Load(om.getClass().getResourceAsStream(levelFile));
         } catch (Exception e) {
             System.out.println(e);
+            throw new RuntimeException(e.toString());
         }
     }
 

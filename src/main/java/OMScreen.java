@@ -304,7 +304,9 @@ static final short NUM_IDS = 95;
 	public void loadImage(int nId){
 		try{
 			if(images[nId] == null)images[nId]=Image.createImage("/"+new String(itos(nId))+".png");
-		}catch (Exception e){}
+		}catch (Exception e){
+			throw new RuntimeException(e.toString());
+		}
 	}
 /*----------------------------------------------*/
 	public void onTick(){   //Вызывается 20 раз в секунду
@@ -333,10 +335,12 @@ static final short NUM_IDS = 95;
 					canvas.flushGraphics();
 				}
 				onTick();
-				for(int i=0; !bStop && i<nKeyboardQueueLength; i++ ){
-					keyPressed(nKeyboardQueue[i]);
+				synchronized(this){
+					for(int i=0; !bStop && i<nKeyboardQueueLength; i++ ){
+						keyPressed(nKeyboardQueue[i]);
+					}
+					nKeyboardQueueLength=0;
 				}
-				nKeyboardQueueLength=0;
 				long nWaitTick=System.currentTimeMillis()-nMillsTick;
 				if(nWaitTick<MILLIS_PER_TICK){
 					try {
@@ -354,7 +358,7 @@ static final short NUM_IDS = 95;
 		}
 	}
 
-	public final void keyPressedQueue(int keyCode){
+	public final synchronized void keyPressedQueue(int keyCode){
 		if(nKeyboardQueueLength<16){
 			nKeyboardQueue[nKeyboardQueueLength++]=keyCode;
 		}

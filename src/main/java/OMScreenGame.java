@@ -272,9 +272,9 @@ public void paintScore()
 		drawString(itos(om.nScore),getCanvasWidth()-3,3,Graphics.RIGHT|Graphics.TOP);
 		if (om.bAutoCombat && nDuration%2000<1000) {
 				setColor(clScoreShadow);
-				drawString(20, getCanvasWidth()/2+1, getCanvasWidth()/2+1, Graphics.TOP|Graphics.HCENTER);
+				drawString(20, getCanvasWidth()/2+1, getCanvasHeight()/2+1, Graphics.TOP|Graphics.HCENTER);
 				setColor(clTwinkle);
-				drawString(20, getCanvasWidth()/2, getCanvasWidth()/2, Graphics.TOP|Graphics.HCENTER);
+				drawString(20, getCanvasWidth()/2, getCanvasHeight()/2, Graphics.TOP|Graphics.HCENTER);
 		}
 	}
 

@@ -132,7 +132,8 @@ public class OMScreenHallOfFame extends OMScreen {
     public void onKeyPressed(int key) {
         if(nEditPos != -1) { // edit HOF mode
             if(key == -7) { // commit changes and exit
-                addNewNameChar();
+                if(nEditLen < nMaxNameLen)
+                    addNewNameChar();
                 char[] tmp = new char[nEditLen];
                 for(int i = 0; i < nEditLen; i++)
                     tmp[i] = sRecords[nEditPos][i];

@@ -25,7 +25,9 @@ public Image sp;
             
             thread.start();
            }
-         catch (Exception e) {}
+         catch (Exception e) {
+            throw new RuntimeException(e.toString());
+         }
       }
   
    public  void run() 

@@ -7,6 +7,7 @@ import java.util.TreeSet;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.jupiter.api.*;
@@ -218,19 +219,20 @@ class OMTest {
         press(OMScreen.KEY_NUM0);
         waitFor("the name entry", () -> om.screen instanceof OMScreenHallOfFame && ((OMScreenHallOfFame) om.screen).nEditPos == 8);
         OMScreenHallOfFame hof = (OMScreenHallOfFame) om.screen;
-        // K, then M, which F1 deletes, then A; F2 saves
+        // K, then M, which F1 deletes, then A, D, G, D, G, D; the seventh letter fills the name,
+        // so the G tapped after it is left out; F2 saves
         type("556");
         press(OMScreen.KEY_SOFTKEY1);
-        press(OMScreen.KEY_NUM2);
+        type("2343434");
         press(OMScreen.KEY_SOFTKEY2);
         waitFor("the save", () -> hof.nEditPos == -1);
         RecordStore store = RecordStore.openRecordStore("OMHOF", false);
-        assertEquals("KA", new String(store.getRecord(9)));
+        assertEquals("KADGDGD", new String(store.getRecord(9)));
         assertEquals("1500", new String(store.getRecord(10)));
         store.closeRecordStore();
         pressFor(OMScreenMenu.class, OMScreen.KEY_NUM0);
         OMScreenHallOfFame view = (OMScreenHallOfFame) pressFor(OMScreenHallOfFame.class, OMScreen.KEY_NUM3);
-        assertEquals("KA", new String(view.sRecords[8]));
+        assertEquals("KADGDGD", new String(view.sRecords[8]));
         pressFor(OMScreenMenu.class, OMScreen.KEY_NUM0);
     }
 
@@ -259,7 +261,21 @@ class OMTest {
         om.screen.stop();
         om.menuDemo();
         waitFor("the demo's own kill", () -> om.nEnemiesKilled > 0);
+        OMScreenGame demo = (OMScreenGame) om.screen;
         pressFor(OMScreenMenu.class, OMScreen.KEY_NUM0);
+        // "Press any key" blinks in the middle of the screen's height
+        Image image = Image.createImage(176, 220);
+        demo.setCanvas(om.canvas);
+        demo.g = image.getGraphics();
+        demo.nDuration = 0;
+        demo.paintScore();
+        int[] rgb = new int[176 * 220];
+        image.getRGB(rgb, 0, 176, 0, 0, 176, 220);
+        int first = 20 * 176;
+        while (first < rgb.length && (rgb[first] & 0xffffff) != 0xffff00) {
+            first++;
+        }
+        assertEquals(110, first / 176, 3);
     }
 
     @Test
@@ -281,7 +297,7 @@ class OMTest {
 
     @Test
     @Order(20)
-    void loadShortTakesOneOrTwoBytesAndTheLevelFilesHoldTheFloors() throws Exception {
+    void loadShortTakesOneOrTwoBytesTheLevelFilesHoldTheFloorsAndAMissingResourceStopsTheLoad() throws Exception {
         assertEquals(100, om.loadShort(new ByteArrayInputStream(new byte[] {100})));
         assertEquals(300, om.loadShort(new ByteArrayInputStream(new byte[] {(byte) 129, 44})));
         for (int i = 0; i < om.levels.length; i++) {
@@ -289,6 +305,8 @@ class OMTest {
             assertEquals(i == 2, om.levels[i].bWithBoss);
             assertEquals(OMScreen.LEVEL_NAME1 + i, om.levels[i].name);
         }
+        assertThrows(RuntimeException.class, () -> new OMLevelLoader(om, "level3.dat"));
+        assertThrows(RuntimeException.class, () -> new OMScreenMenu(om).loadImage(4));
     }
 
     static OMScreenHallOfFame hallOfFameFor(int nScore) {
