@@ -162,8 +162,7 @@ public class OM extends MIDlet {
      */
     protected void LoadStrings() {
         try {
-            InputStream stream;
-            stream = this.getClass().getResourceAsStream("strings.dat");
+            InputStream stream = this.getClass().getResourceAsStream("strings.dat");
             cs = new char[loadShort(stream)][];
             for (int i = 0; i < cs.length; i++) {
                 cs[i] = loadString(stream);
@@ -354,11 +353,9 @@ public class OM extends MIDlet {
      */
     protected Player createPlayer(String path, String format) {
         Player player = null;
-        InputStream stream;
 
         try {
-            stream = this.getClass().getResourceAsStream(path);
-            player = Manager.createPlayer(stream, format);
+            player = Manager.createPlayer(this.getClass().getResourceAsStream(path), format);
             player.prefetch();
         } catch (Exception exception) {
         }

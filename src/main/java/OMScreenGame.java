@@ -73,15 +73,15 @@ public void playSound(int sound)
 
 public void onLoadResources()
 	{
-	   int images[];
+	   int requiredImages[];
 	   loadImage(105);	// Bullets+Shotgun(frames)+/ShotgunParts
 	   loadImage(100);	// Enemy head
 	   loadImage(101);	// Boss head
 	   loadImage(103); // Challenge
 
-	   images = level.getRequiredImages();
-	       for(int   i=0;i<images.length;i++)
-		   	loadImage( images[i]);
+	   requiredImages = level.getRequiredImages();
+	       for(int   i=0;i<requiredImages.length;i++)
+		   	loadImage( requiredImages[i]);
 
 	   // ...Defining customs sprites
 	   tileBullet1=new Tile(105,111,19,7,16,0,0);
@@ -282,8 +282,6 @@ public void paintSplashScreen()
 	{
 		    if ( om.bChallenge )
 			{
-				final int nHeight = getFontHeight()+2;
-
 				setColor(clScore);
 					setDefaultFont();
 					drawString(om.bChallenge?42:level.name, getCanvasWidth()/2, 10, Graphics.TOP|Graphics.HCENTER);
@@ -296,11 +294,7 @@ public void paintSplashScreen()
 			}
 			else
 			{
-			    final int nHeight = getFontHeight()+2;
-
-				int alpha;
-
-				alpha=255;
+				int alpha=255;
 				// Fade in the level name
 				if (nDuration<5000/4) alpha=255*nDuration/(5000/4);
 				setColor(alpha,0,0);
@@ -476,20 +470,18 @@ public void updateGameStatus()
 
 public void updateObjectsStatus()
 	{
-int nTemporary;
-
 		switch(nShootgunState)
 			{
-			case 1: nTemporary = nDuration-nShootgunTime;
-				 if (nTemporary>nShotgunReloadDuration)
+			case 1:
+				 if (nDuration-nShootgunTime>nShotgunReloadDuration)
 						nShootgunState=0;
 					break;
-			case 2: nTemporary = nDuration-nShootgunTime;
-				 if (nTemporary>=nShootAnimationDur/2)
+			case 2:
+				 if (nDuration-nShootgunTime>=nShootAnimationDur/2)
 						nShootgunState=3;
 					break;
-			case 3: nTemporary = nDuration-nShootgunTime;
-				 if (nTemporary>=nShootAnimationDur)
+			case 3:
+				 if (nDuration-nShootgunTime>=nShootAnimationDur)
 						nShootgunState=0;
 					break;
 			}
@@ -571,7 +563,7 @@ int nTemporary;
 
 public void entryEvent()
 	{
-	int nFree=0,nPlace=0,nActionType=0;
+	int nActive=0,nPlace=0,nActionType=0;
 
 		// Not time yet dude
 		if (nDuration<nNextEvent) return;
@@ -582,8 +574,8 @@ public void entryEvent()
 		if ( events != null )
 		for(int i=events.length-1;i>=0;--i)
 		{
-			if (events[i].bActive) ++nFree;
-			if (nFree>=getMaxEnemies())
+			if (events[i].bActive) ++nActive;
+			if (nActive>=getMaxEnemies())
 			    return; // No free place
 		}
 
