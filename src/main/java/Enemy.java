@@ -6,7 +6,7 @@ public class Enemy {
     /**
      * Number of values one allowed windows array has
      */
-    public static final int allowByteArraySize = 6 * 4;
+    public static final int allowByteArraySize = OMScreen.WINDOWS_COUNT * 4;
     Tile[][]     tiles;
     int    nGivenScore;
     int    nHitPoints;
@@ -34,11 +34,11 @@ public class Enemy {
         this.nGivenScore = nGivenScore;
         this.nHitPoints = nHitPoints;
         this.nType = nType;
-        bAllowedWindows = new boolean[6];
-        bTopMost = new boolean[6];
+        bAllowedWindows = new boolean[OMScreen.WINDOWS_COUNT];
+        bTopMost = new boolean[OMScreen.WINDOWS_COUNT];
         
-        xLeft = new int[6];
-        yTop = new int[6];
+        xLeft = new int[OMScreen.WINDOWS_COUNT];
+        yTop = new int[OMScreen.WINDOWS_COUNT];
     }
 
     /**
@@ -46,7 +46,7 @@ public class Enemy {
      * @param values, the array with values for all 6 windows: x, y, allowed and topmost
      */
     void allowWindows(int[] values) {
-        for (int i = 0; i < 6; i++) {
+        for (int i = 0; i < OMScreen.WINDOWS_COUNT; i++) {
             xLeft[i] = values[4*i];
             yTop[i] = values[4*i + 1];
             this.bAllowedWindows[i] = (values[4*i + 2] == 1) ;

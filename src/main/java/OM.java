@@ -45,15 +45,15 @@ public class OM extends MIDlet {
     /**
      * The first window key code
      */
-    int              nFirstKey      = 52;
+    int              nFirstKey      = OMScreen.KEY_NUM4;
     /**
      * The last window key code
      */
-    int              nLastKey       = 57;
+    int              nLastKey       = OMScreen.KEY_NUM9;
     /**
      * The reload key code
      */
-    int              nReloadKey     = 48;
+    int              nReloadKey     = OMScreen.KEY_NUM0;
 
     /**
      * Number of enemies killed
@@ -179,40 +179,40 @@ public class OM extends MIDlet {
      */
     public void setNextScreen(OMScreen screen) {
         switch(screen.nScreenType) {
-        case 1:
+        case OMScreen.SCREEN_SPLASH:
             if (bGameOver || nCurrentLevel >= levels.length)
                 setScreen(new OMScreenMenu(this), false);
             else
                 setScreen(new OMScreenGame(levels[nCurrentLevel], this), true);
             break;
-        case 2:
+        case OMScreen.SCREEN_GAME:
             if (bAutoCombat) {
                 setScreen(new OMScreenMenu(this), false);
                 break;
             }
             setScreen(new OMScreenStat(this), false);
             break;
-        case 3:
+        case OMScreen.SCREEN_STAT:
             setScreen(new OMScreenHallOfFame(this), false);
             break;
-        case 4:
+        case OMScreen.SCREEN_HOF:
             if (bChallenge || bAutoCombat || bGameOver) {
                 setScreen(new OMScreenMenu(this), false);
                 break;
             }
             ++nCurrentLevel;
             if (nCurrentLevel < levels.length) {
-                setScreen(new OMScreenSplash(this, 1, 103, levels[nCurrentLevel].text), false);
+                setScreen(new OMScreenSplash(this, OMScreen.SPLASH_LEVEL, OMScreen.IMAGE_SPLASH, levels[nCurrentLevel].text), false);
                 break;
             }
             char[][] story = new char[19][];
             for (int i = 0; i < story.length; i++) {
-                story[i] = cs[31 - 1 + i];
+                story[i] = cs[OMScreen.FINAL_SPLASH1 + i];
             }
-            setScreen(new OMScreenSplash(this, 2, 104, story), false);
+            setScreen(new OMScreenSplash(this, OMScreen.SPLASH_FINAL, OMScreen.IMAGE_FINAL, story), false);
             bGameOver = true;
             break;
-        case 5:
+        case OMScreen.SCREEN_HELP:
             setScreen(new OMScreenMenu(this), false);
             break;
         }
@@ -230,7 +230,7 @@ public class OM extends MIDlet {
         canvas.setDelegate(screen);
         this.screen = screen;
         if (bLoading) {
-            canvas.paintLoading(cs[95 - 1]);
+            canvas.paintLoading(cs[OMScreen.STRING_LOADING]);
         }
         screen.start();
         if (Display.getDisplay(this).getCurrent() != canvas) {
@@ -275,7 +275,7 @@ public class OM extends MIDlet {
         bGameOver = false;
         bAutoCombat = false;
         bChallenge = false;
-        setScreen(new OMScreenSplash(this, 1, 103, levels[nCurrentLevel].text),
+        setScreen(new OMScreenSplash(this, OMScreen.SPLASH_LEVEL, OMScreen.IMAGE_SPLASH, levels[nCurrentLevel].text),
                   true);
         playReloadSound();
     }
@@ -305,14 +305,14 @@ public class OM extends MIDlet {
      * Switches between the two key modes
      */
     public void menuSwitchKeys() {
-        if (nFirstKey == 49) {
-            nFirstKey = 52;
-            nLastKey = 57;
-            nReloadKey = 48;
+        if (nFirstKey == OMScreen.KEY_NUM1) {
+            nFirstKey = OMScreen.KEY_NUM4;
+            nLastKey = OMScreen.KEY_NUM9;
+            nReloadKey = OMScreen.KEY_NUM0;
         } else {
-            nFirstKey = 49;
-            nLastKey = 54;
-            nReloadKey = 56;
+            nFirstKey = OMScreen.KEY_NUM1;
+            nLastKey = OMScreen.KEY_NUM6;
+            nReloadKey = OMScreen.KEY_NUM8;
         }
 
         setScreen(new OMScreenMenu(this), false);
