@@ -14,22 +14,22 @@ public class OMScreenHallOfFame extends OMScreen {
     int nEditLen = 0;
 
     // character set string indices for keys 2..9
-    int[] sKeyboard = {61, 62, 63, 64, 65, 66, 67, 68};
+    int[] sKeyboard = {CHARS_KEY2, CHARS_KEY3, CHARS_KEY4, CHARS_KEY5, CHARS_KEY6, CHARS_KEY7, CHARS_KEY8, CHARS_KEY9};
     char[][] sRecords = new char[10][];
     RecordStore recordStore = null;
 
     OMScreenHallOfFame(OM om) {
-        super(om, 4);
-        sRecords[0] = cs[51];
-        sRecords[1] = cs[52];
-        sRecords[2] = cs[53];
-        sRecords[3] = cs[54];
-        sRecords[4] = cs[55];
-        sRecords[5] = cs[56];
-        sRecords[6] = cs[57];
-        sRecords[7] = cs[58];
-        sRecords[8] = cs[59];
-        sRecords[9] = cs[60];
+        super(om, SCREEN_HOF);
+        sRecords[0] = cs[HOF_NAME1];
+        sRecords[1] = cs[HOF_SCORE1];
+        sRecords[2] = cs[HOF_NAME2];
+        sRecords[3] = cs[HOF_SCORE2];
+        sRecords[4] = cs[HOF_NAME3];
+        sRecords[5] = cs[HOF_SCORE3];
+        sRecords[6] = cs[HOF_NAME4];
+        sRecords[7] = cs[HOF_SCORE4];
+        sRecords[8] = cs[HOF_NAME5];
+        sRecords[9] = cs[HOF_SCORE5];
     }
 
     public void saveHOF(){
@@ -50,11 +50,11 @@ public class OMScreenHallOfFame extends OMScreen {
     }
 
     public char getCurrentChar() {
-        return cs[sKeyboard[nLastKey - 50]][nLastKeyCnt % cs[sKeyboard[nLastKey - 50]].length];
+        return cs[sKeyboard[nLastKey - KEY_NUM2]][nLastKeyCnt % cs[sKeyboard[nLastKey - KEY_NUM2]].length];
     }
 
     protected void addNewNameChar() {
-        if(nLastKey < 50 || nLastKey > 57)
+        if(nLastKey < KEY_NUM2 || nLastKey > KEY_NUM9)
             return;
         sRecords[nEditPos][nEditLen++] = getCurrentChar();
         msLastKeyPressed = 0;
@@ -112,26 +112,26 @@ public class OMScreenHallOfFame extends OMScreen {
             char[] copy = new char[(i == nEditPos ? nEditLen : sRecords[i].length) + 1];
             char cursor = ' ';
             if(nEditPos == i && nEditLen < nMaxNameLen && getTime() % nCharTwinkTime > nCharTwinkTime / 2)
-                cursor = nLastKey >= 50 && nLastKey <= 57 ? getCurrentChar() : '_';
+                cursor = nLastKey >= KEY_NUM2 && nLastKey <= KEY_NUM9 ? getCurrentChar() : '_';
             for(int j = 0; j < copy.length - 1; j++)
                 copy[j] = sRecords[i][j];
 
             copy[copy.length - 1] = cursor;
-            drawString(copy, nLeftPadding, y, 20);
-            drawString(sRecords[i + 1], getCanvasWidth() / 2 + nLeftPadding, y, 20);
+            drawString(copy, nLeftPadding, y, TOP | LEFT);
+            drawString(sRecords[i + 1], getCanvasWidth() / 2 + nLeftPadding, y, TOP | LEFT);
             y += getFontHeight() + nVertPadding;
         }
 
         setMenuFont();
         if(nEditPos != -1) {
-            drawString(18, 1, getCanvasHeight() - 1, 36);
-            drawString(19, getCanvasWidth() - 1, getCanvasHeight() - 1, 40);
-        }else drawString(20, getCanvasWidth() / 2, getCanvasHeight() - 1, 33);
+            drawString(LABEL_DELETE, 1, getCanvasHeight() - 1, BOTTOM | LEFT);
+            drawString(LABEL_OK, getCanvasWidth() - 1, getCanvasHeight() - 1, BOTTOM | RIGHT);
+        }else drawString(LABEL_PRESSANYKEY, getCanvasWidth() / 2, getCanvasHeight() - 1, BOTTOM | HCENTER);
     }
 
     public void onKeyPressed(int key) {
         if(nEditPos != -1) { // edit HOF mode
-            if(key == -7) { // commit changes and exit
+            if(key == KEY_SOFTKEY2) { // commit changes and exit
                 if(nEditLen < nMaxNameLen)
                     addNewNameChar();
                 char[] tmp = new char[nEditLen];
@@ -143,7 +143,7 @@ public class OMScreenHallOfFame extends OMScreen {
                 om.playReloadSound();
             }
 
-            if(key >= 50 && key <= 57 && nEditLen < nMaxNameLen) { // add new char to record
+            if(key >= KEY_NUM2 && key <= KEY_NUM9 && nEditLen < nMaxNameLen) { // add new char to record
                 if(nLastKey != -1) {
                     if(nLastKey != key)
                         addNewNameChar(); // commit previous char
@@ -153,8 +153,8 @@ public class OMScreenHallOfFame extends OMScreen {
                 nLastKey = key; // update last pressed key
             }
 
-            if(key == -6) { // clear current char
-                if((nLastKey >= 50 && nLastKey <= 57) && nEditLen < nMaxNameLen);
+            if(key == KEY_SOFTKEY1) { // clear current char
+                if((nLastKey >= KEY_NUM2 && nLastKey <= KEY_NUM9) && nEditLen < nMaxNameLen);
                 else if(nEditLen > 0)
                     nEditLen--;
                 nLastKeyCnt = 0;

@@ -3,7 +3,7 @@ public class OMScreenHelp extends OMScreen {
     int nScreen = 0;
 
     OMScreenHelp(OM om) {
-        super(om, 1);
+        super(om, SCREEN_SPLASH);
     }
 
     public void onPaint() {
@@ -14,16 +14,16 @@ public class OMScreenHelp extends OMScreen {
         int cnt = 0;
         int idx = 0, startText = 0, endText = 0;
         switch(nScreen) {
-            case 0: startText = 69; endText = 74; break;
-            case 1: startText = 74; endText = 81; break;
-            case 2: startText = 81; endText = 86; break;
+            case 0: startText = STRING_HELP1; endText = STRING_HELP6; break;
+            case 1: startText = STRING_HELP6; endText = STRING_HELP13; break;
+            case 2: startText = STRING_HELP13; endText = STRING_HELP17 + 1; break;
         }
         for(idx = startText; idx < endText; idx++) {
-            drawString(idx, 5, 24 + getMenuFontHeight() * cnt, 20);
+            drawString(idx, 5, 24 + getMenuFontHeight() * cnt, TOP | LEFT);
             cnt++;
         }
         setColor(0xff0000);
-        drawString(20, getCanvasWidth() / 2, getCanvasHeight() - 1, 33);
+        drawString(LABEL_PRESSANYKEY, getCanvasWidth() / 2, getCanvasHeight() - 1, BOTTOM | HCENTER);
     }
 
     public void onKeyPressed(int key) {

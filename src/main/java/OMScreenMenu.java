@@ -9,12 +9,12 @@ public class OMScreenMenu extends OMScreen {
     static final boolean bDemoMode = false;
 
     OMScreenMenu(OM om) {
-        super(om, 0);
+        super(om, SCREEN_MENU);
     }
 
     public void onLoadResources() {
-        loadImage(102);
-        tileBg = new Tile(102, 0, 0, getImageWidth(102), getImageHeight(102), 0, 0);
+        loadImage(IMAGE_MENUTOP);
+        tileBg = new Tile(IMAGE_MENUTOP, 0, 0, getImageWidth(IMAGE_MENUTOP), getImageHeight(IMAGE_MENUTOP), 0, 0);
     }
 
     public void onPaint() {
@@ -28,54 +28,54 @@ public class OMScreenMenu extends OMScreen {
         setMenuFont();
 
         setColor(clTextMenu);
-        drawString(13, 1, getCanvasHeight() - 1 - sh * 6 + 5, 36);
+        drawString(LABEL_PLOT, 1, getCanvasHeight() - 1 - sh * 6 + 5, BOTTOM | LEFT);
 
         setColor(clTextMenu);
-        drawString(om.nFirstKey == 52 ? 14 : 15, 1, getCanvasHeight() - 1 - sh * 5 + 5, 36);
+        drawString(om.nFirstKey == KEY_NUM4 ? LABEL_CONTROL1 : LABEL_CONTROL2, 1, getCanvasHeight() - 1 - sh * 5 + 5, BOTTOM | LEFT);
 
-        drawString(16, 1, getCanvasHeight() - 1 - sh * 4 + 5, 36);
-
-        setColor(clTextMenu);
-        drawString(17, 1, getCanvasHeight() - 1 - sh * 3 + 5, 36);
+        drawString(LABEL_FAME, 1, getCanvasHeight() - 1 - sh * 4 + 5, BOTTOM | LEFT);
 
         setColor(clTextMenu);
-        drawString(29, 1, getCanvasHeight() - 1 - sh * 2 + 5, 36);
+        drawString(LABEL_HELP, 1, getCanvasHeight() - 1 - sh * 3 + 5, BOTTOM | LEFT);
 
         setColor(clTextMenu);
-        drawString(9, getCanvasWidth() - 1, getCanvasHeight() - 1, 40);
+        drawString(LABEL_MENU_EXIT, 1, getCanvasHeight() - 1 - sh * 2 + 5, BOTTOM | LEFT);
+
+        setColor(clTextMenu);
+        drawString(LABEL_CHALLENGE, getCanvasWidth() - 1, getCanvasHeight() - 1, BOTTOM | RIGHT);
 
         // sound
-        drawString(om.bSound ? 10 : 11, 1, getCanvasHeight() - 1, 36);
+        drawString(om.bSound ? LABEL_SNDON : LABEL_SNDOFF, 1, getCanvasHeight() - 1, BOTTOM | LEFT);
     }
 
     public void onKeyPressed(int key) {
 
-        if(key == -6) { // switch sound btn
+        if(key == KEY_SOFTKEY1) { // switch sound btn
             stop();
             om.menuSound();
         }
 
-        if(key == -7) { // challenge btn
+        if(key == KEY_SOFTKEY2) { // challenge btn
             stop();
             om.menuChallenge();
         }
-        if(key == 49) { // plot btn
+        if(key == KEY_NUM1) { // plot btn
             stop();
             om.menuPlot();
         }
-        if(key == 50) { // switch keys btn
+        if(key == KEY_NUM2) { // switch keys btn
             stop();
             om.menuSwitchKeys();
         }
-        if(key == 51) { // Hall Of Fame
+        if(key == KEY_NUM3) { // Hall Of Fame
             stop();
             om.menuHOF();
         }
-        if(key == 52) { // help
+        if(key == KEY_NUM4) { // help
             stop();
             om.menuHelp();
         }
-        if(key == 53) { // exit
+        if(key == KEY_NUM5) { // exit
             stop();
             om.menuExit();
         }

@@ -95,19 +95,19 @@ public class OMScreenSplash extends OMScreen {
     };
 
     OMScreenSplash(OM om) {
-        super(om, 1);
-        nType = 0;
+        super(om, SCREEN_SPLASH);
+        nType = SPLASH_START;
     }
 
     OMScreenSplash(OM om, int nType, int nImage, char[][] text) {
-        super(om, 1);
+        super(om, SCREEN_SPLASH);
         this.nType = nType;
         this.nImage = nImage;
         this.text = text;
     }
 
     public void onLoadResources() {
-        if(nType == 1 || nType == 2) {
+        if(nType == SPLASH_LEVEL || nType == SPLASH_FINAL) {
             loadImage(nImage);
             tile = new Tile(nImage, 0, 0, getImageWidth(nImage), getImageHeight(nImage), 0, 0);
         }
@@ -117,9 +117,9 @@ public class OMScreenSplash extends OMScreen {
         setColor(clBackground);
         fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
         switch (nType) {
-            case 0:
+            case SPLASH_START:
                 paintStartSplash(); break;
-            case 1:case 2:
+            case SPLASH_LEVEL:case SPLASH_FINAL:
                 paintSplash(); break;
         }
     }
@@ -137,14 +137,14 @@ public class OMScreenSplash extends OMScreen {
             alpha = ((nDuration - 3000) * 255) / 1000;
         else if(nDuration < 6000)
             alpha = 255;
-        else if(nDuration < 7000)
-            alpha = ((7000 - nDuration) * 255) / 1000;
+        else if(nDuration < nSplashStartDuration)
+            alpha = ((nSplashStartDuration - nDuration) * 255) / 1000;
 
         if(nDuration < 3000) {
             setColor(alpha, alpha, alpha);
             setDefaultFont();
             try{
-                g.drawImage(Image.createImage("/Zen_design.png"), 0, 0, 0x14);  }
+                g.drawImage(Image.createImage("/Zen_design.png"), 0, 0, TOP | LEFT);  }
 
             catch (Exception e){
 
@@ -153,7 +153,7 @@ public class OMScreenSplash extends OMScreen {
         if(nDuration > 3000) {
             setColor(alpha, 0, 0);
             setDefaultFont();
-            drawString(92, getCanvasWidth() / 2, getCanvasHeight() / 2 - getFontHeight() / 2, 17);
+            drawString(LABEL_OM, getCanvasWidth() / 2, getCanvasHeight() / 2 - getFontHeight() / 2, TOP | HCENTER);
         }
     }
 
@@ -168,36 +168,36 @@ public class OMScreenSplash extends OMScreen {
         if(om.nCurrentLevel==0){
             for(int i= textIndex;i<introText.length; i++){
                if(line==4){line = 0; break;}
-                drawString(introText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, 20);
+                drawString(introText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, TOP | LEFT);
                 line++;
             }
         }else if(om.nCurrentLevel==1){
             for(int i= textIndex;i<levelOneText.length; i++){
-                if(line==4){line = 0;  setColor(0xff0000); drawString(20, getCanvasWidth() / 2, getCanvasHeight() - 1, 33); return;}
-                drawString(levelOneText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24 , 20);
+                if(line==4){line = 0;  setColor(0xff0000); drawString(LABEL_PRESSANYKEY, getCanvasWidth() / 2, getCanvasHeight() - 1, BOTTOM | HCENTER); return;}
+                drawString(levelOneText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24 , TOP | LEFT);
                 line++;
             }
         }else if(om.nCurrentLevel==2){
             for(int i= textIndex;i<levelTwoText.length; i++){
-                if(line==4){line = 0;  setColor(0xff0000); drawString(20, getCanvasWidth() / 2, getCanvasHeight() - 1, 33); return;}
-                drawString(levelTwoText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, 20);
+                if(line==4){line = 0;  setColor(0xff0000); drawString(LABEL_PRESSANYKEY, getCanvasWidth() / 2, getCanvasHeight() - 1, BOTTOM | HCENTER); return;}
+                drawString(levelTwoText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, TOP | LEFT);
                 line++;
             }
 
-        }else if(nType == 2){
+        }else if(nType == SPLASH_FINAL){
             for(int i= textIndex;i<endText.length; i++){
                 if(line==4){line = 0;break;}
-                drawString(endText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, 20);
+                drawString(endText[i], 0, tile.h+5 + (cnt++ * getMenuFontHeight())+24, TOP | LEFT);
                 line++;
             }
         }
 
         setColor(0xff0000);
-        drawString(20, getCanvasWidth() / 2, getCanvasHeight() - 1, 33);
+        drawString(LABEL_PRESSANYKEY, getCanvasWidth() / 2, getCanvasHeight() - 1, BOTTOM | HCENTER);
     }
 
     public void onTick() {
-        if(nType == 0 && nDuration > nSplashStartDuration){
+        if(nType == SPLASH_START && nDuration > nSplashStartDuration){
             stop();
             om.setNextScreen(this);
         }
@@ -215,7 +215,7 @@ public class OMScreenSplash extends OMScreen {
             textIndex=21;
         }
 
-        if(nType == 0) {
+        if(nType == SPLASH_START) {
             stop();
             om.setNextScreen(this);
         } else {
@@ -237,7 +237,7 @@ public class OMScreenSplash extends OMScreen {
                     om.setNextScreen(this);
                 }
             }
-            else if(nType == 2){
+            else if(nType == SPLASH_FINAL){
                if(keyCount==3){
                     stop();
                     om.setNextScreen(this);

@@ -1,7 +1,7 @@
 public class OMScreenStat extends OMScreen {
 
     OMScreenStat(OM om) {
-        super(om, 3);
+        super(om, SCREEN_STAT);
     }
 
     public void onPaint() {
@@ -10,14 +10,14 @@ public class OMScreenStat extends OMScreen {
         setColor(0x000000);
         fillRect(0, 0, getCanvasWidth(), getCanvasHeight());
         setColor(0xff0000);
-        drawString(om.bGameOver ? 21 : 22, getCanvasWidth() / 2, 50 - sh, 17);
+        drawString(om.bGameOver ? LABEL_RIP : LABEL_COMPLETE, getCanvasWidth() / 2, 50 - sh, TOP | HCENTER);
         setColor(0xffffff);
-        drawString(23, 5, 50 + sh, 20);
-        drawString(itos(om.nEnemiesKilled), 120, 50 + sh, 20);
-        drawString(24, 5, 50 + 2 * sh, 20);
-        drawString(concat(itos((100 * om.nObjectsDestroed) / 6), '%'), 120, 50 + 2 * sh, 20);
-        drawString(25, 5, 50 + 3 * sh, 20);
-        drawString(itos(om.nScore), 120, 50 + 3 * sh, 20);
+        drawString(LABEL_KILLS, 5, 50 + sh, TOP | LEFT);
+        drawString(itos(om.nEnemiesKilled), 120, 50 + sh, TOP | LEFT);
+        drawString(LABEL_DEVASTATION, 5, 50 + 2 * sh, TOP | LEFT);
+        drawString(concat(itos((100 * om.nObjectsDestroed) / WINDOWS_COUNT), '%'), 120, 50 + 2 * sh, TOP | LEFT);
+        drawString(LABEL_SCORE, 5, 50 + 3 * sh, TOP | LEFT);
+        drawString(itos(om.nScore), 120, 50 + 3 * sh, TOP | LEFT);
     }
 
     public void onTick() {
