@@ -8,7 +8,7 @@ class SplashScreen extends Canvas implements Runnable
         
   Thread thread = new Thread (this);
 	private OM midlet;
-public Image sp;
+public Image imageSplash;
 
 
    
@@ -20,7 +20,7 @@ public Image sp;
              this.midlet = midlet;
             //se visualizza la schermata in tutto lo schermo, senza la parte dedicata agli elementi del sistema
 			setFullScreenMode(true);
-            sp = Image.createImage("/splash.png");
+            imageSplash = Image.createImage("/splash.png");
            
             
             thread.start();
@@ -50,13 +50,13 @@ public Image sp;
 		   int height = getHeight();
      	   g.setColor(124, 26, 129);
 		   g.fillRect(0, 0, width, height);
-		   g.drawImage(sp, 0, 0,20);
+		   g.drawImage(imageSplash, 0, 0, Graphics.TOP | Graphics.LEFT);
 	   }
 			
 	public void show()
    {
 		thread = null;
-		sp = null;
+		imageSplash = null;
 		System.gc();
 		midlet.MainSplash();
 	}
