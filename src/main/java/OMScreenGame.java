@@ -25,7 +25,7 @@ final int
  nShootAnimationDur=600,
  nShotgunReloadDuration=1000;
 
-int nShootgunState = 0; // 0-idle, 1-reloading, 2-shot, 3-shot recoil
+int nShootgunState = SHOOTGUN_IDLE; // 0-idle, 1-reloading, 2-shot, 3-shot recoil
 
 // HUD related
 final int
@@ -46,7 +46,7 @@ final int[] nEnemyThresholds = {18,64,128,200,300,450};
 protected int nComboHits=0;
 protected int nComboCnt=0;
 protected int nComboTwinkStart=0;
-protected int nComboType=0;
+protected int nComboType=COMBO_NONE;
 protected final int nComboTwinkDuration1=2000,nComboTwinkDuration2=3000,nComboTwinkDuration3=5000;
 
 protected final int nPauseBetweenEnemies=5000;
@@ -54,7 +54,7 @@ protected int nBossesCanAppear=0;
 protected int nBossesKilled=0;
 protected int nEnemiesInWave=0;
 
-protected int nGameState=0;// 0-Splashscreen(and start after it) 1-normal game 2-level cleared 3-game over
+protected int nGameState=GAME_STATE_SPLASH;// 0-Splashscreen(and start after it) 1-normal game 2-level cleared 3-game over
 
 protected char cKeysBuffer[] = new char[16];
 
@@ -66,32 +66,32 @@ public void playSound(int sound)
 	{
 		switch(sound)
 		{
-		case 2:om.playReloadSound();break;
-		case 3:om.playShootSound();break;
+		case RELOAD_SOUND:om.playReloadSound();break;
+		case FIRE_SOUND:om.playShootSound();break;
 		}
 	}
 
 public void onLoadResources()
 	{
 	   int requiredImages[];
-	   loadImage(105);	// Bullets+Shotgun(frames)+/ShotgunParts
-	   loadImage(100);	// Enemy head
-	   loadImage(101);	// Boss head
-	   loadImage(103); // Challenge
+	   loadImage(IMAGE_SHOTGUN);	// Bullets+Shotgun(frames)+/ShotgunParts
+	   loadImage(IMAGE_HEAD_K);	// Enemy head
+	   loadImage(IMAGE_HEAD_B);	// Boss head
+	   loadImage(IMAGE_SPLASH); // Challenge
 
 	   requiredImages = level.getRequiredImages();
 	       for(int   i=0;i<requiredImages.length;i++)
 		   	loadImage( requiredImages[i]);
 
 	   // ...Defining customs sprites
-	   tileBullet1=new Tile(105,111,19,7,16,0,0);
-	   tileBullet2=new Tile(105,118,19,7,16,0,0);
-	   tileShot1  =new Tile(105,0,0,37,35,0,0);
-	   tileShot2  =new Tile(105,37,0,37,35,0,0);
-	   tileShot3  =new Tile(105,74,0,37,35,0,0);
-	   tileLife   =new Tile(105,0,35,56,5,0,0);
-	   tileHead   =new Tile(level.bWithBoss?101:100,0,0,getImageWidth(level.bWithBoss?101:100),getImageHeight(level.bWithBoss?101:100),0,0);
-	   tileChallenge=new Tile(103,0,0,getImageWidth(103),getImageHeight(103),0,0);
+	   tileBullet1=new Tile(IMAGE_SHOTGUN,111,19,7,16,0,0);
+	   tileBullet2=new Tile(IMAGE_SHOTGUN,118,19,7,16,0,0);
+	   tileShot1  =new Tile(IMAGE_SHOTGUN,0,0,37,35,0,0);
+	   tileShot2  =new Tile(IMAGE_SHOTGUN,37,0,37,35,0,0);
+	   tileShot3  =new Tile(IMAGE_SHOTGUN,74,0,37,35,0,0);
+	   tileLife   =new Tile(IMAGE_SHOTGUN,0,35,56,5,0,0);
+	   tileHead   =new Tile(level.bWithBoss?IMAGE_HEAD_B:IMAGE_HEAD_K,0,0,getImageWidth(level.bWithBoss?IMAGE_HEAD_B:IMAGE_HEAD_K),getImageHeight(level.bWithBoss?IMAGE_HEAD_B:IMAGE_HEAD_K),0,0);
+	   tileChallenge=new Tile(IMAGE_SPLASH,0,0,getImageWidth(IMAGE_SPLASH),getImageHeight(IMAGE_SPLASH),0,0);
 
 	   return;
 	}
@@ -145,10 +145,10 @@ final           int nTwinkleDuration=2000;
 
     OMScreenGame( OMLevelLoader levelloader, OM o )
 	{
-		super( o, 2 );
+		super( o, SCREEN_GAME );
     	level=levelloader;
 
-		events=new Event[6];
+		events=new Event[WINDOWS_COUNT];
 
 		if ( events!=null )
 		for(int i=0;i<events.length;++i)
@@ -179,9 +179,9 @@ public void paintAnimations(int nLayer)
 				int ind=0;
 				switch(anim.nState)
 				{
-					case 0:	ind=0;break; // idle
-					case 1: ind=indexByTime(anim.tiles.length,nDuration-anim.nInitiatedMoment,anim.nDuration);break; // running
-					case 2: ind=anim.tiles.length-1;break; // gone
+					case ANIMATION_IDLE:	ind=0;break; // idle
+					case ANIMATION_PLAY: ind=indexByTime(anim.tiles.length,nDuration-anim.nInitiatedMoment,anim.nDuration);break; // running
+					case ANIMATION_ENDS: ind=anim.tiles.length-1;break; // gone
 				}
 
 				for(int j=0;j<anim.tiles[ind].length;++j)
@@ -209,11 +209,11 @@ public void paintEnemies(boolean bLayer)
 				int type=0,time=0,lastFrame=0;
 				switch(event.nEnemyAction)
 				{
-				case 1: type=0;time=nEnemyAppearDuration;break; // Appearing
-				case 2: type=0;lastFrame=1;break; // Waiting
-				case 3:
-				case 4: if (nGameState!=2) type=1; else {type=0;lastFrame=1;} time=nEnemyFireDuration;break;// Firing; once the level is cleared show the last appear frame
-				case 5: type=(enemy.nType!=0) && ((om.nBossesKilled==level.nEnemiesToKill/2) || (om.nBossesKilled==level.nEnemiesToKill))?3:2;time=nEnemyDeathDuration;break; // Death
+				case ENEMY_APPEAR: type=0;time=nEnemyAppearDuration;break; // Appearing
+				case ENEMY_WAIT: type=0;lastFrame=1;break; // Waiting
+				case ENEMY_FIRE1:
+				case ENEMY_FIRE2: if (nGameState!=GAME_STATE_WIN) type=1; else {type=0;lastFrame=1;} time=nEnemyFireDuration;break;// Firing; once the level is cleared show the last appear frame
+				case ENEMY_DEATH: type=(enemy.nType!=ENEMY_SIMPLE) && ((om.nBossesKilled==level.nEnemiesToKill/2) || (om.nBossesKilled==level.nEnemiesToKill))?3:2;time=nEnemyDeathDuration;break; // Death
 				}
 				// Tile sets:
 				// 0-appear
@@ -251,11 +251,11 @@ public void paintShotgun()
 	{
 		switch(nShootgunState)
 		{
-		case 0:drawTile(tileShot1,139,173);break;
-		case 1:drawTile(tileShot1,getCanvasWidth()-tileShot1.w, getCanvasHeight()-Math.abs(indexByTime(2*tileShot1.h, nDuration-nShootgunTime,nShotgunReloadDuration)-tileShot1.h) );
+		case SHOOTGUN_IDLE:drawTile(tileShot1,139,173);break;
+		case SHOOTGUN_RELOAD:drawTile(tileShot1,getCanvasWidth()-tileShot1.w, getCanvasHeight()-Math.abs(indexByTime(2*tileShot1.h, nDuration-nShootgunTime,nShotgunReloadDuration)-tileShot1.h) );
 			break;
-		case 2:drawTile(tileShot2,139,173);break;
-		case 3:drawTile(tileShot3,139,173);break;
+		case SHOOTGUN_SHOOT1:drawTile(tileShot2,139,173);break;
+		case SHOOTGUN_SHOOT2:drawTile(tileShot3,139,173);break;
 		}
 	}
 
@@ -272,9 +272,9 @@ public void paintScore()
 		drawString(itos(om.nScore),getCanvasWidth()-3,3,Graphics.RIGHT|Graphics.TOP);
 		if (om.bAutoCombat && nDuration%2000<1000) {
 				setColor(clScoreShadow);
-				drawString(20, getCanvasWidth()/2+1, getCanvasHeight()/2+1, Graphics.TOP|Graphics.HCENTER);
+				drawString(LABEL_PRESSANYKEY, getCanvasWidth()/2+1, getCanvasHeight()/2+1, Graphics.TOP|Graphics.HCENTER);
 				setColor(clTwinkle);
-				drawString(20, getCanvasWidth()/2, getCanvasHeight()/2, Graphics.TOP|Graphics.HCENTER);
+				drawString(LABEL_PRESSANYKEY, getCanvasWidth()/2, getCanvasHeight()/2, Graphics.TOP|Graphics.HCENTER);
 		}
 	}
 
@@ -284,19 +284,19 @@ public void paintSplashScreen()
 			{
 				setColor(clScore);
 					setDefaultFont();
-					drawString(om.bChallenge?42:level.name, getCanvasWidth()/2, 10, Graphics.TOP|Graphics.HCENTER);
+					drawString(om.bChallenge?LABEL_GETREADY:level.name, getCanvasWidth()/2, 10, Graphics.TOP|Graphics.HCENTER);
 
 					drawTile(tileChallenge,getCanvasWidth()/2-tileChallenge.w/2,getCanvasHeight()/2-tileChallenge.h/2);
 
 				setMenuFont();
-				drawString(concat(cs[86], cs[om.nFirstKey==52?88:89]), getCanvasWidth()/2,                 getCanvasHeight()-2*getMenuFontHeight(), Graphics.TOP|Graphics.HCENTER);
-				drawString(concat(cs[87], cs[om.nFirstKey==52?90:91]), getCanvasWidth()/2, getCanvasHeight()-  getMenuFontHeight(), Graphics.TOP|Graphics.HCENTER);
+				drawString(concat(cs[LABEL_GAMESPL1], cs[om.nFirstKey==KEY_NUM4?LABEL_GAMEKEY1:LABEL_GAMEKEY2]), getCanvasWidth()/2,                 getCanvasHeight()-2*getMenuFontHeight(), Graphics.TOP|Graphics.HCENTER);
+				drawString(concat(cs[LABEL_GAMESPL2], cs[om.nFirstKey==KEY_NUM4?LABEL_GAMEKEY3:LABEL_GAMEKEY4]), getCanvasWidth()/2, getCanvasHeight()-  getMenuFontHeight(), Graphics.TOP|Graphics.HCENTER);
 			}
 			else
 			{
 				int alpha=255;
 				// Fade in the level name
-				if (nDuration<5000/4) alpha=255*nDuration/(5000/4);
+				if (nDuration<nTimeSplashScreen/4) alpha=255*nDuration/(nTimeSplashScreen/4);
 				setColor(alpha,0,0);
 			
 					setDefaultFont();
@@ -325,14 +325,14 @@ public void paintCombo()
 		int lable;
 
 		// Display text only durring combo twinkle
-		if (nComboType == 0 || (nDuration-nComboTwinkStart)%100 >= 50)
+		if (nComboType == COMBO_NONE || (nDuration-nComboTwinkStart)%100 >= 50)
 			return;
 
 		switch(nComboType)
 		{
-		                        case 2: lable=27; break;
-		                        case 3: lable=28; break;
-		default: lable = 26; break;
+		                        case COMBO_SUPER: lable=LABEL_COMBO_SUPER; break;
+		                        case COMBO_MEGA: lable=LABEL_COMBO_MEGA; break;
+		default: lable = LABEL_COMBO_SIMPLE; break;
 		}
 		setDefaultFont();
 
@@ -356,17 +356,17 @@ public void paintGameOverMessage()
 	int msg = -1;
 	boolean blurr = false;
 
-		if (nGameState == 2)
-			{msg=level.bWithBoss? -1:49;blurr=true;/*Mission complete*/}
-		else if (nGameState == 3)
-			{msg=5; blurr=true;}
+		if (nGameState == GAME_STATE_WIN)
+			{msg=level.bWithBoss? -1:LABEL_CLEAR;blurr=true;/*Mission complete*/}
+		else if (nGameState == GAME_STATE_LOSE)
+			{msg=LABEL_GAMEOVER; blurr=true;}
 		else if (om.bPaused)
-			{msg=50;blurr=true;}
+			{msg=LABEL_PAUSED;blurr=true;}
 
 	   if ( blurr ) {
 			setMenuFont();
 			setColor(clScore);
-			drawString(20, getCanvasWidth()/2, getCanvasHeight()-1, Graphics.BOTTOM|Graphics.HCENTER);
+			drawString(LABEL_PRESSANYKEY, getCanvasWidth()/2, getCanvasHeight()-1, Graphics.BOTTOM|Graphics.HCENTER);
 	   }
 		if ( msg != -1 ) {
 			final int
@@ -405,8 +405,8 @@ public void onPaint()
 		fillRect(0,0,getCanvasWidth(),getCanvasHeight()); //cls
 		if (
 			(
-				(nGameState == 0 && !om.bAutoCombat)
-				|| (om.bAutoCombat && (nDuration<1000))
+				(nGameState == GAME_STATE_SPLASH && !om.bAutoCombat)
+				|| (om.bAutoCombat && (nDuration<nTestSplash))
 			)
 			&& !om.bChallenge
 		)
@@ -415,11 +415,11 @@ public void onPaint()
 		   	return;
 		}
 		paintStatic(0);
-		paintAnimations(0);
-		paintAnimations(1);
+		paintAnimations(LAYER_BACKGROUND);
+		paintAnimations(LAYER_BEHIND_ENEMIES);
 		paintEnemies(false);
 		paintStatic(1);
-		paintAnimations(2);
+		paintAnimations(LAYER_TOPMOST);
 		paintEnemies(true);
 		paintScore();
 		paintLife();
@@ -433,16 +433,16 @@ public void onPaint()
 
 public void updateGameStatus()
 	{
-		if(nComboType==1 && nDuration-nComboTwinkStart>=nComboTwinkDuration1) nComboType=0;
-		if(nComboType==2 && nDuration-nComboTwinkStart>=nComboTwinkDuration2) nComboType=0;
-		if(nComboType==3 && nDuration-nComboTwinkStart>=nComboTwinkDuration3) nComboType=0;
+		if(nComboType==COMBO_SIMPLE && nDuration-nComboTwinkStart>=nComboTwinkDuration1) nComboType=COMBO_NONE;
+		if(nComboType==COMBO_SUPER && nDuration-nComboTwinkStart>=nComboTwinkDuration2) nComboType=COMBO_NONE;
+		if(nComboType==COMBO_MEGA && nDuration-nComboTwinkStart>=nComboTwinkDuration3) nComboType=COMBO_NONE;
 		// Splashscreen
-		if (   (nGameState==0 && nDuration>=nTimeSplashScreen)
+		if (   (nGameState==GAME_STATE_SPLASH && nDuration>=nTimeSplashScreen)
 		           || om.bAutoCombat
 			   || om.bChallenge
 		   )
 		{
-			nGameState = 1;
+			nGameState = GAME_STATE_ACTION;
 			bWaitKeyAfterPause = true;
 		}
 
@@ -453,8 +453,8 @@ public void updateGameStatus()
 		if(nLifes<=0)
 		{
 			om.bGameOver=true;
-			playSound(1); // Game over
-			nGameState=3;
+			playSound(DEFEAT_SOUND); // Game over
+			nGameState=GAME_STATE_LOSE;
 			if(om.bAutoCombat){
 				stop();
 				om.setNextScreen( this );
@@ -463,8 +463,8 @@ public void updateGameStatus()
 		// Level cleared
 		if (!om.bChallenge && level.isLevelPassed(level.bWithBoss?om.nBossesKilled:om.nEnemiesKilled))
 			{
-				playSound(4); // Success
-				nGameState=2;
+				playSound(WIN_SOUND); // Success
+				nGameState=GAME_STATE_WIN;
 			}
 	}
 
@@ -472,17 +472,17 @@ public void updateObjectsStatus()
 	{
 		switch(nShootgunState)
 			{
-			case 1:
+			case SHOOTGUN_RELOAD:
 				 if (nDuration-nShootgunTime>nShotgunReloadDuration)
-						nShootgunState=0;
+						nShootgunState=SHOOTGUN_IDLE;
 					break;
-			case 2:
+			case SHOOTGUN_SHOOT1:
 				 if (nDuration-nShootgunTime>=nShootAnimationDur/2)
-						nShootgunState=3;
+						nShootgunState=SHOOTGUN_SHOOT2;
 					break;
-			case 3:
+			case SHOOTGUN_SHOOT2:
 				 if (nDuration-nShootgunTime>=nShootAnimationDur)
-						nShootgunState=0;
+						nShootgunState=SHOOTGUN_IDLE;
 					break;
 			}
 
@@ -491,10 +491,10 @@ public void updateObjectsStatus()
 			for(int i=level.animations.length-1;i>=0;--i)
     		{
     			final Animation anim=level.animations[i];
-    			if (anim!=null && anim.nState==1 &&
+    			if (anim!=null && anim.nState==ANIMATION_PLAY &&
     			    nDuration-anim.nInitiatedMoment>=anim.nDuration )
     			{
-    				anim.nState=2;
+    				anim.nState=ANIMATION_ENDS;
     			}
 			}
 
@@ -508,40 +508,40 @@ public void updateObjectsStatus()
 
 				switch(events[i].nEnemyAction)
 				{
-				case 1: // Appearing
+				case ENEMY_APPEAR: // Appearing
 					if (nDuration-events[i].nTimeEvent>nEnemyAppearDuration*om.nCheatSlow)
 					{
-						events[i].nEnemyAction=2;
+						events[i].nEnemyAction=ENEMY_WAIT;
 						events[i].nTimeEvent=nDuration;
 					}
 				break;
-				case 2: // Waiting
+				case ENEMY_WAIT: // Waiting
 					if (nDuration-events[i].nTimeEvent>getEnemyWaitDuration()*om.nCheatSlow)
 					{
-						events[i].nEnemyAction=3;
+						events[i].nEnemyAction=ENEMY_FIRE1;
 						events[i].nTimeEvent=nDuration;
 					}
 				break;
-				case 3:
+				case ENEMY_FIRE1:
 					if (nDuration-events[i].nTimeEvent>nEnemyFireDuration*om.nCheatSlow/2)
 					{
-						events[i].nEnemyAction=4;
+						events[i].nEnemyAction=ENEMY_FIRE2;
 						// Calculate lifes left
-						if (nGameState==1)
-                                                if(level.enemies[events[i].nEnemy].nType == 1 && (!om.bCheatUndead) ) {
+						if (nGameState==GAME_STATE_ACTION)
+                                                if(level.enemies[events[i].nEnemy].nType == ENEMY_BOSS1 && (!om.bCheatUndead) ) {
 							nLifes=nLifes<level.enemies[events[i].nEnemy].nHitPoints?0:nLifes-level.enemies[events[i].nEnemy].nHitPoints;
 							nComboHits=0;
 							Display.getDisplay(om).vibrate(100); // Buzz
                                                  }
 					}
 				break;
-				case 4:
+				case ENEMY_FIRE2:
 					if (nDuration-events[i].nTimeEvent>nEnemyFireDuration*om.nCheatSlow)
 					{
-						events[i].nEnemyAction=3;
+						events[i].nEnemyAction=ENEMY_FIRE1;
 						events[i].nTimeEvent=nDuration;
 						// Calculate lifes left
-						if(nGameState==1) if(!om.bCheatUndead) {
+						if(nGameState==GAME_STATE_ACTION) if(!om.bCheatUndead) {
 							nLifes=nLifes<level.enemies[events[i].nEnemy].nHitPoints?
 								0:nLifes-level.enemies[events[i].nEnemy].nHitPoints;
 							nComboHits=0;
@@ -549,8 +549,8 @@ public void updateObjectsStatus()
 						}
 					}
 				break;
-				case 5: // Death
-					if (nDuration-events[i].nTimeEvent>nEnemyFireDuration*om.nCheatSlow)
+				case ENEMY_DEATH: // Death
+					if (nDuration-events[i].nTimeEvent>nEnemyDeathDuration*om.nCheatSlow)
 					{
 						events[i].bActive=false;
 					}
@@ -569,7 +569,7 @@ public void entryEvent()
 		if (nDuration<nNextEvent) return;
 
 		// Disable events if gameOver & levelCleared
-		if (nGameState!=1) return;
+		if (nGameState!=GAME_STATE_ACTION) return;
 
 		if ( events != null )
 		for(int i=events.length-1;i>=0;--i)
@@ -579,11 +579,11 @@ public void entryEvent()
 			    return; // No free place
 		}
 
-		nActionType=1;
-		nPlace=random(6);
+		nActionType=ENEMY_APPEAR;
+		nPlace=random(WINDOWS_COUNT);
 		int nEnemy=level.enemies==null?0:random(level.enemies.length);
 
-		if(level.enemies[nEnemy].nType != 0) nPlace=4;
+		if(level.enemies[nEnemy].nType != ENEMY_SIMPLE) nPlace=4;
 
 		// Is it free?
 		if ( events != null )
@@ -593,7 +593,7 @@ public void entryEvent()
 			if( level.enemies[nEnemy].bAllowedWindows[nPlace] )
 				// Does the animation region is OK?(Allowed + SpaceFree)
 				if ( level.animations == null || (level.animations[nPlace] == null)
-				     || (level.animations[nPlace].nState!=1) )
+				     || (level.animations[nPlace].nState!=ANIMATION_PLAY) )
 				{
 					// Boss allowed to appear?
 					boolean bBossAllowed=true;
@@ -601,17 +601,17 @@ public void entryEvent()
 					if (nBossesCanAppear<=0) {
 						bBossAllowed = false;
 					}
-					if (level.enemies[nEnemy].nType==1 && om.nBossesKilled>=level.nEnemiesToKill/2) {
+					if (level.enemies[nEnemy].nType==ENEMY_BOSS1 && om.nBossesKilled>=level.nEnemiesToKill/2) {
 						bBossAllowed=false;
 					}
-					if (level.enemies[nEnemy].nType==2   && om.nBossesKilled<level.nEnemiesToKill/2) {
+					if (level.enemies[nEnemy].nType==ENEMY_BOSS2   && om.nBossesKilled<level.nEnemiesToKill/2) {
 						bBossAllowed=false;
 					}
 
 					// Regular Game
-					if( nBossesCanAppear>0 && bBossAllowed && (level.enemies[nEnemy].nType!=0) ||
-					    (nBossesCanAppear<=0 && (level.enemies[nEnemy].nType==0)) ) {
-					    	    if(level.enemies[nEnemy].nType != 0) --nBossesCanAppear;
+					if( nBossesCanAppear>0 && bBossAllowed && (level.enemies[nEnemy].nType!=ENEMY_SIMPLE) ||
+					    (nBossesCanAppear<=0 && (level.enemies[nEnemy].nType==ENEMY_SIMPLE)) ) {
+					    	    if(level.enemies[nEnemy].nType != ENEMY_SIMPLE) --nBossesCanAppear;
 							events[nPlace].nEnemy=nEnemy;
 							events[nPlace].nTimeEvent=nDuration;
 							events[nPlace].nEnemyAction=nActionType;
@@ -674,14 +674,14 @@ public void generateTestEvents()
 		int nMax=-1,nTime=0;
 		for(int i=0;i<events.length;++i)
 			if (events[i].bActive &&(
-				(events[i].nEnemyAction==2) ||
-				(events[i].nEnemyAction==3) ||
-				(events[i].nEnemyAction==4)
+				(events[i].nEnemyAction==ENEMY_WAIT) ||
+				(events[i].nEnemyAction==ENEMY_FIRE1) ||
+				(events[i].nEnemyAction==ENEMY_FIRE2)
 				))
 		{
 			final int nNewTime=nDuration-events[i].nTimeEvent+
-					       ((	(events[i].nEnemyAction==3)
-					        ||(events[i].nEnemyAction==4)
+					       ((	(events[i].nEnemyAction==ENEMY_FIRE1)
+					        ||(events[i].nEnemyAction==ENEMY_FIRE2)
 					       )?500:0);
 			if (nMax==-1 || nNewTime>nTime)
 			{
@@ -702,7 +702,7 @@ public void generateTestEvents()
 			for(int   i=0;i<level.animations.length;i++)
 			{
 				Animation anim=level.animations[i];
-				if (anim!=null && anim.nState==0 &&
+				if (anim!=null && anim.nState==ANIMATION_IDLE &&
 					!events[i].bActive )
 					if (random(15)>13)
 				{
@@ -756,14 +756,14 @@ public void testCheats(int nKeyCode)
 public void onKeyPressed(int key)
 	{
 	testCheats(key);
-	if ( om.bAutoCombat && nDuration >= 1000){
+	if ( om.bAutoCombat && nDuration >= nTestSplash){
 		om.bGameOver=true;
 		stop();
 		om.setNextScreen( this );
 		return;
 	}
 
-		if (nGameState == 2 || nGameState == 3)
+		if (nGameState == GAME_STATE_WIN || nGameState == GAME_STATE_LOSE)
 		{
 			// Return to Main Menu
 			om.playReloadSound();
@@ -780,10 +780,10 @@ public void onKeyPressed(int key)
 public void processKey(int key)
 	{
 	 // Splashscreen disabled all keys
-		if (nGameState == 0) return;
+		if (nGameState == GAME_STATE_SPLASH) return;
 
 		// Keys are disabled during reloading
-		if(nShootgunState == 1) return;
+		if(nShootgunState == SHOOTGUN_RELOAD) return;
 
 		// Reload
 		if ( (key==om.nReloadKey&&nBullets<nMaxBullets) ||
@@ -800,8 +800,8 @@ public void processKey(int key)
 			nBullets=nMaxBullets;
 
 			nShootgunTime=nDuration;
-			nShootgunState=1;
-			playSound(2); // Reload
+			nShootgunState=SHOOTGUN_RELOAD;
+			playSound(RELOAD_SOUND); // Reload
 
 			return;
 		}
@@ -815,25 +815,25 @@ public void processKey(int key)
 			// Fire
 			if (!om.bCheatNoReloads) --nBullets;
 				nShootgunTime=nDuration;
-				nShootgunState=2;
+				nShootgunState=SHOOTGUN_SHOOT1;
 
-			playSound(3); // Shoot
+			playSound(FIRE_SOUND); // Shoot
 
 
 			// Enemy is already dying
 			if( event.bActive &&
-			    event.nEnemyAction==5 )
+			    event.nEnemyAction==ENEMY_DEATH )
 			   return;
 
 			// We cannot shoot at object which just appears
 			if( event.bActive &&
-			    event.nEnemyAction==1 && nDuration-event.nTimeEvent<250) // 500/2
+			    event.nEnemyAction==ENEMY_APPEAR && nDuration-event.nTimeEvent<nEnemyAppearDuration/2)
 			    {
 			    	    return;
 			    }
 
 			// Shoot at Background items
-			if (animation!=null && animation.nState==1)
+			if (animation!=null && animation.nState==ANIMATION_PLAY)
 			{
 				return;
 			}
@@ -847,29 +847,29 @@ public void processKey(int key)
 				   	++nComboCnt;
 			           	switch(nComboCnt)
 	   	                     	{
-			           	case 3: nComboType=2;if(level.bWithBoss && !om.bChallenge) ++nBossesCanAppear;om.nScore+=400; break;
-	                                case 6: nComboType=3;if(level.bWithBoss && !om.bChallenge) ++nBossesCanAppear;om.nScore+=1000; nComboCnt = 0; break;
-                                        default:nComboType=1;                          om.nScore+=100; break;
+			           	case 3: nComboType=COMBO_SUPER;if(level.bWithBoss && !om.bChallenge) ++nBossesCanAppear;om.nScore+=400; break;
+	                                case 6: nComboType=COMBO_MEGA;if(level.bWithBoss && !om.bChallenge) ++nBossesCanAppear;om.nScore+=1000; nComboCnt = 0; break;
+                                        default:nComboType=COMBO_SIMPLE;                      om.nScore+=100; break;
 					}
 					nComboTwinkStart=nDuration;
 				}
 
 				// Enemy death
 				event.nTimeEvent=nDuration;
-				event.nEnemyAction=5;
+				event.nEnemyAction=ENEMY_DEATH;
 
 				// Calculate score
 				om.nScore+=level.enemies[events[key-om.nFirstKey].nEnemy].nGivenScore;
 				++om.nEnemiesKilled;
-				om.nBossesKilled+=level.enemies[events[key-om.nFirstKey].nEnemy].nType==0?0:1;
+				om.nBossesKilled+=level.enemies[events[key-om.nFirstKey].nEnemy].nType==ENEMY_SIMPLE?0:1;
 				entryTwikle();
 			}
 			else
 			{
-				if (animation!=null && animation.nState==0)
+				if (animation!=null && animation.nState==ANIMATION_IDLE)
 				{
-					playSound(5); // Object destruction
-					animation.nState=1;
+					playSound(CRASH_SOUND); // Object destruction
+					animation.nState=ANIMATION_PLAY;
 					animation.nInitiatedMoment=nDuration;
 
 					//Calculate score
